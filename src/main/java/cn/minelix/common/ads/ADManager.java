@@ -45,6 +45,7 @@ public class ADManager {
 
     /** 初始化极速读广告  */
     public static void initJisuReadAD(){
+        JiSuSdk.init(AppActivity.app);
     }
 
     /** 判断极速读广告是否初始化结束

@@ -173,8 +173,8 @@ public class GDTADViewManager {
         // at this point, not hold content.
         ad.bindAdToView(AppActivity.app, mContainer, null, mClickableViews);
 
-        mDesTextView.setText(ad.getTitle());
-        mTitleTextView.setText(ad.getDesc());
+        mTitleTextView.setText(ad.getTitle());
+        mDesTextView.setText(ad.getDesc());
 
         String iconUrl = ad.getIconUrl();
         if (!TextUtils.isEmpty(iconUrl)) {

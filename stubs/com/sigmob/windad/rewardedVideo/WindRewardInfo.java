@@ -1,0 +1,14 @@
+/* Stand-in for the Sigmob ad SDK's WindRewardInfo: whether the video was watched to the end. */
+package com.sigmob.windad.rewardedVideo;
+
+public class WindRewardInfo {
+    private final boolean mComplete;
+
+    public WindRewardInfo(boolean complete) {
+        mComplete = complete;
+    }
+
+    public boolean isComplete() {
+        return mComplete;
+    }
+}
