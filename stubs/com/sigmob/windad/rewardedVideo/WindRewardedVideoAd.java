@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sigmob ad SDK's shared reward video. Loads answer on the main looper to the
- * listener set at that time: a non-empty placement id becomes ready, an empty one fails with a
+ * listener set at that time (none after it is cleared): a non-empty placement id becomes ready, an empty one fails with a
  * code and a message. show() runs play start, play end and closed (complete) in order.
  */
 package com.sigmob.windad.rewardedVideo;
@@ -34,6 +34,9 @@ public class WindRewardedVideoAd {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                if (mListener == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(placementId)) {
                     mListener.onVideoAdPreLoadFail(placementId);
                     mListener.onVideoAdLoadError(new WindAdError(500420, "no ad for empty placement id"), placementId);
