@@ -4,11 +4,9 @@ package com.jskj.advertising.sdk;
 public class JiSuAdConfig {
     String userId;
     String pid;
-    boolean callbackCoinReceive;
     String title;
     String titleBackgroundColor;
     String titleTextColor;
-    int backButton;
 
     public static class Builder {
         private final JiSuAdConfig config = new JiSuAdConfig();
@@ -24,7 +22,6 @@ public class JiSuAdConfig {
         }
 
         public Builder setCallbackCoinReceive(boolean callback) {
-            config.callbackCoinReceive = callback;
             return this;
         }
 
@@ -44,7 +41,6 @@ public class JiSuAdConfig {
         }
 
         public Builder setBackButton(int resId) {
-            config.backButton = resId;
             return this;
         }
 
