@@ -33,12 +33,12 @@ public class HyAdXOpenMotivateVideoAd {
     }
 
     public void load() {
-        mFilled = !TextUtils.isEmpty(mPosId);
+        final boolean filled = mFilled = !TextUtils.isEmpty(mPosId);
         mSearchId = mPosId + "-" + (++sRequests);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!mFilled) {
+                if (!filled) {
                     mListener.onAdFailed(-1, "no ad for empty position id");
                     return;
                 }
