@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Hongyi ad SDK's reward video. load() fills at once for a non-empty position
- * id (so show() right after it shows) and reports on the main looper; an empty id fails
- * through onAdFailed. show() runs shown, play start/end and closed in order.
+ * Stand-in for the Hongyi ad SDK's reward video. load() answers on the main looper: a non-empty
+ * position id fills (show() works from then on), an empty one fails through onAdFailed. show()
+ * runs shown, play start/end and closed in order.
  */
 package com.hytt.hyadxopensdk.hyadxopenad;
 
@@ -33,12 +33,12 @@ public class HyAdXOpenMotivateVideoAd {
     }
 
     public void load() {
-        final boolean filled = mFilled = !TextUtils.isEmpty(mPosId);
         mSearchId = mPosId + "-" + (++sRequests);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!filled) {
+                mFilled = !TextUtils.isEmpty(mPosId);
+                if (!mFilled) {
                     mListener.onAdFailed(-1, "no ad for empty position id");
                     return;
                 }

@@ -73,6 +73,8 @@ public class SdkJobsTest extends GameTestBase {
         assertTrue(shadowOf(cover).getOnTouchListener().onTouch(cover, touch));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您是否继续操作？", shadowOf(confirm).getMessage().toString());
+        confirm.onBackPressed();
+        assertTrue(confirm.isShowing());
 
         idle(7000);
         assertTrue(close.isEnabled());

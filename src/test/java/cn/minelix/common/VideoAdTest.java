@@ -71,6 +71,23 @@ public class VideoAdTest extends GameTestBase {
     }
 
     @Test
+    public void preloadsInFlightTogetherEachCacheTheirOwnAd() {
+        for (String adType : new String[]{"guangdiantong", "sigmob"}) {
+            String first = slot(adType);
+            String second = slot(adType);
+            String load = json("adType", adType, "slotId", first);
+            AdHelper.loadVideoAd(load);
+            AdHelper.loadVideoAd(json("adType", adType, "slotId", second));
+            idle();
+            assertScript(loaded(adType, first));
+            assertTrue(adType, AdHelper.hasAdCatch(first) && AdHelper.hasAdCatch(second));
+            AdHelper.adVideoShow(show(adType, first, ""));
+            idle();
+            assertScript("AdUtil.onVideoAdBack('" + load + "')");
+        }
+    }
+
+    @Test
     public void aCachedSlotIsNotLoadedAgain() {
         String load = json("adType", "guangdiantong", "slotId", slot("gdt"));
         AdHelper.loadVideoAd(load);

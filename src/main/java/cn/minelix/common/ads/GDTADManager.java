@@ -142,13 +142,15 @@ public class GDTADManager {
             return;
         }
         final String data = str;
-        rewardVideoAD = new RewardVideoAD(AppActivity.app, "YOUR_GDT_APP_ID", post, new RewardVideoADListener() {
+        // The listener reads its own ad from here: the static field may already hold a later load.
+        final RewardVideoAD[] loading = new RewardVideoAD[1];
+        rewardVideoAD = loading[0] = new RewardVideoAD(AppActivity.app, "YOUR_GDT_APP_ID", post, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 Toast.makeText(AppActivity.app, "预加载成功 : " + post, Toast.LENGTH_SHORT).show();
                 AdHelper.sendData("video_load_success_GDT");
                 Log.d(TAG, "广点通添加预加载视频");
-                AdObject adObject = new AdObject(rewardVideoAD);
+                AdObject adObject = new AdObject(loading[0]);
                 gdtVideoMap.put(post, adObject);
                 AppActivity.app.runOnGLThread(new Runnable() {
                     @Override

@@ -136,6 +136,7 @@ public class HYADManager {
                 String mTips = String.format(Locale.getDefault(), "onVideoDownloadFailed, error code: %d, searchId msg: %s",
                         i, s);
                 Log.d(TAG, mTips);
+                onAdFailed(i, s);
             }
         });
         hyAdXOpenMotivateVideoAd.setHyAdXOpenThirdSdkCallback(new HyAdXOpenThirdSdkCallback() {
@@ -170,11 +171,13 @@ public class HYADManager {
 
     }
     /**
-     * Loads and shows in one go, using its own instance, and leaves the pending ad untouched. Load
-     * failure and download success are only logged here, so the JS side is never told about them.
+     * Loads and shows in one go, using its own instance, and leaves the pending ad untouched. The ad
+     * is shown once its video has downloaded; a load failure is only logged, so the JS side is
+     * never told about it.
      */
     public static void showHYVideoAdDirect(String data,String posId){
-      HyAdXOpenMotivateVideoAd ad = new HyAdXOpenMotivateVideoAd(AppActivity.app, posId, new HyAdXOpenListener(){
+      final HyAdXOpenMotivateVideoAd[] direct = new HyAdXOpenMotivateVideoAd[1];
+      HyAdXOpenMotivateVideoAd ad = direct[0] = new HyAdXOpenMotivateVideoAd(AppActivity.app, posId, new HyAdXOpenListener(){
 
           @Override
           public void onVideoPlayStart(int i, String s) {
@@ -234,6 +237,7 @@ public class HYADManager {
           @Override
           public void onVideoDownloadSuccess(int i, String s) {
               Log.d("HYADMagaer","onVideoDownloadSuccess");
+              direct[0].show();
           }
 
           @Override
@@ -253,7 +257,6 @@ public class HYADManager {
       });
       ad.load();
       AdHelper.sendData("video_load_DF");
-      ad.show();
     }
     /**
      * True only while a pending ad exists and the SDK reports it filled.

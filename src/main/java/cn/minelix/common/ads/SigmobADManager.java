@@ -25,6 +25,11 @@ public class SigmobADManager {
     public static WindRewardedVideoAd windRewardedVideoAd;
 
     private static Map<String, AdObject> sigmobVideoMap = new HashMap<>();
+    /**
+     * The data of each placement's last load, handed back on close. The SDK has one listener, so a
+     * later load or direct show replaces the listener that captured it.
+     */
+    private static Map<String, String> sigmobDataMap = new HashMap<>();
     private static WindRewardAdRequest rewardAdRequest;
     private static WindRewardAdRequest rewardAdRequestDirect;
 
@@ -44,6 +49,7 @@ public class SigmobADManager {
         }
         windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         rewardAdRequest = new WindRewardAdRequest(posId, null, null);
+        sigmobDataMap.put(posId, data);
         windRewardedVideoAd.loadAd(rewardAdRequest);
         AdHelper.sendData("video_load_Sigmob");
         windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
@@ -51,8 +57,9 @@ public class SigmobADManager {
             public void onVideoAdPreLoadSuccess(String placementId) {
                 AdHelper.sendData("video_load_success_Sigmob");
                 Log.d(TAG, "Sigmob添加预加载视频");
-                AdObject adObject = new AdObject(rewardAdRequest);
-                sigmobVideoMap.put(posId, adObject);
+                // Keyed by the placement that answered: the one shared listener also hears earlier loads.
+                AdObject adObject = new AdObject(new WindRewardAdRequest(placementId, null, null));
+                sigmobVideoMap.put(placementId, adObject);
                 // callback
                 AppActivity.app.runOnGLThread(new Runnable() {
                     public void run() {
@@ -60,7 +67,7 @@ public class SigmobADManager {
                         JSONObject jo = new JSONObject();
                         try {
                             jo.put("adType", "sigmob");
-                            jo.put("slotId", posId);
+                            jo.put("slotId", placementId);
                         } catch (Exception ignored) {
                         }
                         Cocos2dxJavascriptJavaBridge.evalString("VideoModel.onVideoLoaded('" + jo.toString() + "')");
@@ -76,7 +83,7 @@ public class SigmobADManager {
                         JSONObject jo = new JSONObject();
                         try {
                             jo.put("adType", "sigmob");
-                            jo.put("slotId", posId);
+                            jo.put("slotId", placementId);
                         } catch (Exception ignored) {
                         }
                         Cocos2dxJavascriptJavaBridge.evalString("VideoModel.onVideoLoadFail('" + jo.toString() + "')");
@@ -117,7 +124,7 @@ public class SigmobADManager {
                     AppActivity.app.runOnGLThread(new Runnable() {
                         public void run() {
                             Log.d("qire", "msg:" + data);
-                            Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data + "')");
+                            Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + sigmobDataMap.get(placementId) + "')");
                         }
                     });
                 }
@@ -168,6 +175,7 @@ public class SigmobADManager {
     public static void showSigmobVideoADDirect(String data, String posId) {
         windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         rewardAdRequestDirect = new WindRewardAdRequest(posId, null, null);
+        sigmobDataMap.put(posId, data);
         windRewardedVideoAd.loadAd(rewardAdRequestDirect);
         AdHelper.sendData("video_load_Sigmob");
         windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
@@ -220,7 +228,7 @@ public class SigmobADManager {
                     AppActivity.app.runOnGLThread(new Runnable() {
                         public void run() {
                             Log.d("qire", "msg:" + data);
-                            Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data + "')");
+                            Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + sigmobDataMap.get(placementId) + "')");
                         }
                     });
                 }

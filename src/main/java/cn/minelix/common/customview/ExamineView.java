@@ -50,9 +50,9 @@ public class ExamineView extends View {
                             isResponse = true;
                         }
                     });
+                    builder.setCancelable(false);
                     AlertDialog dlg = builder.create();
                     dlg.show();
-                    builder.setCancelable(false);
                     isShowDialog = true;
                 }
                 return isResponse;

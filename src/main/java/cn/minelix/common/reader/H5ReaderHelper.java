@@ -243,7 +243,7 @@ public class H5ReaderHelper {
 
                 String filePath = file.getAbsolutePath();
                 final String mimeType = "application/vnd.android.package-archive";
-                downloadBySystem(url, filePath, mimeType);
+                downloadBySystem(url, contentDisposition, mimeType);
             }
         });
     }
@@ -306,6 +306,8 @@ public class H5ReaderHelper {
 
     public static void closeView() {
         AppActivity.app.removeTagView("H5ReaderView");
+        if (webView != null)
+            webView.destroy();
 
         // 回调cocos2d-x js 文件
         AppActivity.app.runOnGLThread(new Runnable() {
