@@ -29,8 +29,6 @@ import cn.minelix.common.widget.ReaderDialogFragment;
 
 import com.qire.tanggxiaoxiaokan.R;
 
-import java.io.File;
-
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -239,9 +237,6 @@ public class H5ReaderHelper {
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                File file = new File(AppActivity.app.getExternalCacheDir(), "qire_cache_sdk.apk");
-
-                String filePath = file.getAbsolutePath();
                 final String mimeType = "application/vnd.android.package-archive";
                 downloadBySystem(url, contentDisposition, mimeType);
             }
