@@ -67,12 +67,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /** view是否已经盖在游戏上 */
-    public boolean getChildA(View view) {
+    public boolean hasAdView(View view) {
         return addList.contains(view);
     }
 
     /** 取得带有该tag的广告view */
-    public View getChildB(String tag) {
+    public View findAdViewByTag(String tag) {
         for (View view : addList) {
             if (tag.equals(view.getTag())) {
                 return view;

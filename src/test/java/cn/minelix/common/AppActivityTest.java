@@ -17,13 +17,13 @@ public class AppActivityTest extends GameTestBase {
     @Test
     public void secondOpenOfTheDayShowsTheCsjSplashThenRemovesIt() {
         assertEquals(1, CommonUtil.getSysIntMap("TodayOpenCount", 0));
-        assertNull(activity.getChildB("SplashView"));
+        assertNull(activity.findAdViewByTag("SplashView"));
 
         AppActivity second = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertEquals(2, CommonUtil.getSysIntMap("TodayOpenCount", 0));
-        assertNotNull(second.getChildB("SplashView"));
+        assertNotNull(second.findAdViewByTag("SplashView"));
         idle();
-        assertNull(second.getChildB("SplashView"));
+        assertNull(second.findAdViewByTag("SplashView"));
     }
 
     @Test
@@ -33,7 +33,7 @@ public class AppActivityTest extends GameTestBase {
 
         AppActivity next = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertEquals(1, CommonUtil.getSysIntMap("TodayOpenCount", 0));
-        assertNull(next.getChildB("SplashView"));
+        assertNull(next.findAdViewByTag("SplashView"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class H5ReaderTest extends GameTestBase {
     private static final String ROOT = "https://example.com/read";
 
     private View page() {
-        return activity.getChildB("H5ReaderView");
+        return activity.findAdViewByTag("H5ReaderView");
     }
 
     private String text(int id) {

@@ -35,13 +35,13 @@ public class SdkJobsTest extends GameTestBase {
     @Test
     public void csjSplashOnDemandShowsTheAdOverTheGameThenGoes() {
         AdHelper.sdkShowSpalash(3000);
-        View splash = activity.getChildB("SplashView");
+        View splash = activity.findAdViewByTag("SplashView");
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_text).getVisibility());
         idle(1500);
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.fl_container)).getChildCount());
         assertEquals(View.GONE, splash.findViewById(R.id.iv_text).getVisibility());
         idle();
-        assertNull(activity.getChildB("SplashView"));
+        assertNull(activity.findAdViewByTag("SplashView"));
     }
 
     @Test

@@ -445,7 +445,7 @@ public class GDTADManager {
                     layoutParams.height = h;
                     Log.d("qire", "渲染成功");
 
-                    if (!AppActivity.app.getChildA(nativeExpressADView)) {
+                    if (!AppActivity.app.hasAdView(nativeExpressADView)) {
                         AppActivity.app.addAd(nativeExpressADView, layoutParams);
                     }
                     if (name.equals("tixian0")) {

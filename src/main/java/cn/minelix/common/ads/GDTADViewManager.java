@@ -88,7 +88,7 @@ public class GDTADViewManager {
         // view is added with this call's layoutParams, so a reused view keeps its earlier position
         // and size.
         if (j) {
-            mAdView = AppActivity.app.getChildB("20000");
+            mAdView = AppActivity.app.findAdViewByTag("20000");
             if (mAdView == null) {
                 mAdView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_ggl_ad_01, null);
                 mAdView.setTag("20000");
