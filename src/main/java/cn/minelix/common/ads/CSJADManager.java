@@ -87,8 +87,8 @@ public class CSJADManager {
         Log.d("qire", "showCSJSplashAd");
 
         View rootView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_gdt_splash, null);
-        final FrameLayout flContainer = (FrameLayout) rootView.findViewById(R.id.fl_container);
-        final ImageView ivText = (ImageView) rootView.findViewById(R.id.iv_text);
+        final FrameLayout flContainer = rootView.findViewById(R.id.fl_container);
+        final ImageView ivText = rootView.findViewById(R.id.iv_text);
 
         // The tag is how every splash callback below finds and removes this overlay through
         // removeTagView.
@@ -299,9 +299,9 @@ public class CSJADManager {
                                     if (activities.get(i) != AppActivity.app) {
                                         final Activity activity = activities.get(i);
                                         Log.d("---", "cls------------------activity:" + activity + activities);
-                                        final ExamineView mNativeExpress = new ExamineView(activity);
-                                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                                        activity.addContentView(mNativeExpress.view1, layoutParams);
+                                        final ExamineView examineView = new ExamineView(activity);
+                                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                                        activity.addContentView(examineView.contentView, layoutParams);
                                     }
                                 }
                             }
@@ -459,11 +459,11 @@ public class CSJADManager {
         Iterator<Map.Entry<String, AdObject>> adCacheIterator =csjVideoMap.entrySet().iterator();
         while(adCacheIterator.hasNext())
         {
-            Map.Entry item = adCacheIterator.next();
-            String key = (String)item.getKey();
+            Map.Entry<String, AdObject> item = adCacheIterator.next();
+            String key = item.getKey();
             Log.d(TAG,"穿山甲 视频 广告ID："+key);
             if(key.equals(slotId)) {
-                    TTRewardVideoAd ttRewardVideoAd = (TTRewardVideoAd) ((AdObject)item.getValue()).getAd();
+                    TTRewardVideoAd ttRewardVideoAd = (TTRewardVideoAd) item.getValue().getAd();
                     // The entry is removed before the ad is shown, so each cached ad plays at most
                     // once. If the stored ad is null, the entry is still dropped, the scan
                     // continues and the method may return false.
@@ -698,12 +698,12 @@ public class CSJADManager {
         Iterator<Map.Entry<String, AdObject>> adCacheIterator =mCSJNativeExpressMap.entrySet().iterator();
         while(adCacheIterator.hasNext())
         {
-            Map.Entry item = adCacheIterator.next();
-            String key = (String)item.getKey();
+            Map.Entry<String, AdObject> item = adCacheIterator.next();
+            String key = item.getKey();
             Log.d(TAG,"穿山甲 不可以渲染 图文 广告ID："+key);
             if(key.equals(codeId)) {
                 Log.d(TAG,"穿山甲显示广告ID："+key);
-                    View bannerAd = (View) ((AdObject)item.getValue()).getAd();
+                    View bannerAd = (View) item.getValue().getAd();
 
                     int x, y, w, h;
                     try {
@@ -720,7 +720,7 @@ public class CSJADManager {
                     // Both dimensions start as MATCH_PARENT (-1), and a field of 0 leaves the
                     // default untouched. For example, {"x":0,"y":100,"w":0,"h":150} gives full
                     // width, 150 px height and a 100 px top margin.
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     if (x != 0) {
                         layoutParams.leftMargin = x;
                     }
@@ -908,7 +908,7 @@ public class CSJADManager {
         }
         // Zero fields keep MATCH_PARENT and no margin, as in showCSJNativeExpressAd. A w or h of 0
         // is also passed on as 0 dp to the ad request below.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (x != 0) {
             layoutParams.leftMargin = x;
         }

@@ -24,16 +24,16 @@ public class ExamineView extends View {
     private Button TimerBtn;
 
     private AlertDialog.Builder builder;
-    public View view1;
+    public View contentView;
 
     public ExamineView(Context context) {
         super(context);
 
         builder = new AlertDialog.Builder(context);
 
-        view1 = LayoutInflater.from(context).inflate(R.layout.activity_examine_view, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.activity_examine_view, null);
 
-        view1.setOnTouchListener(new View.OnTouchListener() {
+        contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (!isShowDialog) {
@@ -65,7 +65,7 @@ public class ExamineView extends View {
     public void initBtn(Context context) {
         final Activity activity = (Activity) context;
 
-        TimerBtn = view1.findViewById(R.id.TimerCloseAD);
+        TimerBtn = contentView.findViewById(R.id.TimerCloseAD);
         TimerBtn.setText("6秒后关闭");
         TimerBtn.setTextSize(18f);
 
