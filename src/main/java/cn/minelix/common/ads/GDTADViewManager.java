@@ -46,7 +46,7 @@ public class GDTADViewManager {
         int w;
         int h;
         String name;
-        boolean j;
+        boolean justImg;
         try {
             JSONObject jsonObject = new JSONObject(params);
             x = jsonObject.getInt("x");
@@ -57,7 +57,7 @@ public class GDTADViewManager {
             // the method returns null.
             jsonObject.getInt("index");
             name = jsonObject.getString("name");
-            j = jsonObject.getBoolean("justImg");
+            justImg = jsonObject.getBoolean("justImg");
         } catch (Exception e) {
             Log.d("qire", "解析参数失败:" + e.toString());
             return null;
@@ -87,7 +87,7 @@ public class GDTADViewManager {
         // Image-only mode reuses the view tagged "20000" if one is present. Only a newly inflated
         // view is added with this call's layoutParams, so a reused view keeps its earlier position
         // and size.
-        if (j) {
+        if (justImg) {
             mAdView = AppActivity.app.findAdViewByTag("20000");
             if (mAdView == null) {
                 mAdView = LayoutInflater.from(AppActivity.app).inflate(R.layout.layout_ggl_ad_01, null);
@@ -142,31 +142,30 @@ public class GDTADViewManager {
     private static void setFreedView(View mAdView, NativeUnifiedADData ad, int w, int h, String tag) {
         if (AppActivity.app.addList.isEmpty()) return;
         if (mAdView == null) return;
-        final View mRootView = mAdView;
-        final LinearLayout mParentLayout = (LinearLayout) mRootView.findViewById(R.id.ll_container);
+        final LinearLayout mParentLayout = mAdView.findViewById(R.id.ll_container);
 
-        final TextView mTitleTextView = (TextView) mRootView.findViewById(R.id.tv_title);
-        final TextView mDesTextView = (TextView) mRootView.findViewById(R.id.tv_des);
-        final TextView mStateTextView = (TextView) mRootView.findViewById(R.id.tv_state);
-        final ImageView mIconImageView = (ImageView) mRootView.findViewById(R.id.iv_icon);
-        final ImageView mBingImageView = (ImageView) mRootView.findViewById(R.id.iv_poster);
+        final TextView mTitleTextView = mAdView.findViewById(R.id.tv_title);
+        final TextView mDesTextView = mAdView.findViewById(R.id.tv_des);
+        final TextView mStateTextView = mAdView.findViewById(R.id.tv_state);
+        final ImageView mIconImageView = mAdView.findViewById(R.id.iv_icon);
+        final ImageView mPosterImageView = mAdView.findViewById(R.id.iv_poster);
 
-        final NativeAdContainer mContainer = (NativeAdContainer) mRootView.findViewById(R.id.gdt_poster_container);
-        final MediaView mVideoView = (MediaView) mRootView.findViewById(R.id.gdt_media_view);
-        final LinearLayout mTitleContainer = (LinearLayout) mRootView.findViewById(R.id.ll_title_container);
-        final LinearLayout mDesContainer = (LinearLayout) mRootView.findViewById(R.id.ll_des_container);
+        final NativeAdContainer mContainer = mAdView.findViewById(R.id.gdt_poster_container);
+        final MediaView mVideoView = mAdView.findViewById(R.id.gdt_media_view);
+        final LinearLayout mTitleContainer = mAdView.findViewById(R.id.ll_title_container);
+        final LinearLayout mDesContainer = mAdView.findViewById(R.id.ll_des_container);
 
 
 
         if ("awardPop0".equals(tag)) {
-            mStateTextView.setTypeface(Typeface.createFromAsset((AppActivity.app).getAssets(), "res/font/TTDaYuanJ.ttf"));
-            final GifImageView giftTipIv = (GifImageView) mRootView.findViewById(R.id.gif_iv);
+            mStateTextView.setTypeface(Typeface.createFromAsset(AppActivity.app.getAssets(), "res/font/TTDaYuanJ.ttf"));
+            final GifImageView giftTipIv = mAdView.findViewById(R.id.gif_iv);
         }
         // Only these views respond to clicks as ad clicks. The icon and the video view are not in
         // the list.
         List<View> mClickableViews = new ArrayList<>();
         mClickableViews.add(mStateTextView);
-        mClickableViews.add(mBingImageView);
+        mClickableViews.add(mPosterImageView);
         mClickableViews.add(mTitleTextView);
         mClickableViews.add(mDesTextView);
         // Binding happens before the texts and images are filled in. The views only need to exist
@@ -184,7 +183,7 @@ public class GDTADViewManager {
         // 2 表示视频类广告
         if(ad.getAdPatternType() == 2){
             mVideoView.setVisibility(View.VISIBLE);
-            mBingImageView.setVisibility(View.GONE);
+            mPosterImageView.setVisibility(View.GONE);
             // Video ads show the MediaView and hide the poster. Every other pattern type shows the
             // poster image instead.
             ad.bindMediaView(mVideoView, getVideoOption(), new NativeADMediaListener(){
@@ -246,11 +245,11 @@ public class GDTADViewManager {
         });
         }else {
             mVideoView.setVisibility(View.GONE);
-            mBingImageView.setVisibility(View.VISIBLE);
+            mPosterImageView.setVisibility(View.VISIBLE);
 
             String pictureUrl = ad.getImgUrl();
             if (!TextUtils.isEmpty(pictureUrl)) {
-                Glide.with(AppActivity.app).load(pictureUrl).into(mBingImageView);
+                Glide.with(AppActivity.app).load(pictureUrl).into(mPosterImageView);
             }
         }
 
