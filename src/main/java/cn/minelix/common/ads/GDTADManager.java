@@ -131,17 +131,16 @@ public class GDTADManager {
     /**
      * Preloads a reward video for placement post. On load it caches the ad in gdtVideoMap and
      * calls VideoModel.onVideoLoaded. On error it calls VideoModel.onVideoLoadFail. Both pass
-     * {"adType":"guangdiantong","slotId":post}. str is handed back to JS unchanged when the ad
+     * {"adType":"guangdiantong","slotId":post}. data is handed back to JS unchanged when the ad
      * closes.
      */
-    public static void loadGDTVideoAd(String str, final String post) {
+    public static void loadGDTVideoAd(final String data, final String post) {
         // The map is only filled in onADLoad. A second call for the same post while a load is in
         // flight is not stopped here and starts another load.
         if (hasAdCatch(post)) {
             Log.d(TAG, "已经存在缓存post=" + post);
             return;
         }
-        final String data = str;
         // The listener reads its own ad from here: the static field may already hold a later load.
         final RewardVideoAD[] loading = new RewardVideoAD[1];
         rewardVideoAD = loading[0] = new RewardVideoAD(AppActivity.app, "YOUR_GDT_APP_ID", post, new RewardVideoADListener() {
@@ -207,7 +206,7 @@ public class GDTADManager {
                     @Override
                     public void run() {
                         Log.d("qire", "msg:" + data);
-                        // Sent on close whether or not onReward fired. data is the caller's str,
+                        // Sent on close whether or not onReward fired. data is the caller's,
                         // passed back as a single-quoted JS string.
                         Cocos2dxJavascriptJavaBridge.evalString("AdUtil.onVideoAdBack('" + data + "')");
                     }
@@ -287,14 +286,8 @@ public class GDTADManager {
             h = convertPixelToDp(h);
 
         } catch (Exception ex) {
-            try {
-                Log.d("qire", "解析参数失败:" + ex.toString());
-                return;
-            } catch (Exception ex1) {
-
-                Log.e(TAG, ex1.toString());
-                return;
-            }
+            Log.d("qire", "解析参数失败:" + ex.toString());
+            return;
         }
 
         try {
@@ -541,13 +534,7 @@ public class GDTADManager {
                     dpH = convertPixelToDp(h);
                     _showPage = jsonObject.getString("name");
                 } catch (Exception ex) {
-                    try {
-                        Log.d("qire", "解析参数失败:" + ex.toString());
-                        return;
-                    } catch (Exception ex1) {
-
-                        Log.e(TAG, ex1.toString());
-                    }
+                    Log.d("qire", "解析参数失败:" + ex.toString());
                     return;
                 }
 
@@ -564,10 +551,7 @@ public class GDTADManager {
                         AppActivity.app.addAd(txView, null);
                     }
 
-                    final int ww1 = dpW;
-                    final int wh1 = dpH - 20;
-
-                    NativeExpressAD nativeExpressAD = new NativeExpressAD(AppActivity.app, getMyADSize(ww1, wh1), "YOUR_GDT_APP_ID", post, new NativeExpressAD.NativeExpressADListener() {
+                    NativeExpressAD nativeExpressAD = new NativeExpressAD(AppActivity.app, getMyADSize(dpW, dpH - 20), "YOUR_GDT_APP_ID", post, new NativeExpressAD.NativeExpressADListener() {
                         @Override
                         public void onNoAD(AdError error) {
                             Log.e(TAG, String.format("onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
@@ -796,13 +780,8 @@ public class GDTADManager {
             convertPixelToDp(w);
             convertPixelToDp(h);
         } catch (Exception ex) {
-            try {
-                Log.e(TAG, "预加载 自渲染2.0 解析参数失败:" + ex.toString());
-                return;
-            } catch (Exception ex1) {
-                Log.e(TAG, ex1.toString());
-                return;
-            }
+            Log.e(TAG, "预加载 自渲染2.0 解析参数失败:" + ex.toString());
+            return;
         }
 
         try {
@@ -854,11 +833,7 @@ public class GDTADManager {
                 mADData = (NativeUnifiedADData) adObject.getAd();
                 it.remove();
                 if (mADData != null) {
-                    View adView = GDTADViewManager.setViewData(str, mADData);
-                    if (adView == null) {
-                        return null;
-                    }
-                    return adView;
+                    return GDTADViewManager.setViewData(str, mADData);
                 }
             }
         }
