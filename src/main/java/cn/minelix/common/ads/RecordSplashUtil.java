@@ -63,15 +63,13 @@ public class RecordSplashUtil {
     /**
      * 将给定时间格式化为日期字符串
      */
-    private static String getDate(long mistime) {
+    private static String getDate(long millis) {
 
         // A new formatter on every call, because SimpleDateFormat is not thread-safe. It uses the
         // default time zone, so days are compared in local time.
         SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd");
 
-        Date d1=new Date(mistime);
-        String StringTime = sdfTime.format(d1);
-        return StringTime;
+        return sdfTime.format(new Date(millis));
 
     }
 }

@@ -79,7 +79,7 @@ public class H5ReaderHelper {
         pbTask.setProgress(progress);
 
         isRootURL = true;
-        intWebView(webView, url);
+        initWebView(webView, url);
         initListener();
     }
 
@@ -103,7 +103,7 @@ public class H5ReaderHelper {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private static void intWebView(final WebView mWebView, String url) {
+    private static void initWebView(final WebView mWebView, String url) {
         mWebView.loadUrl(url);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
